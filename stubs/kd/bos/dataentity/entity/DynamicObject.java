@@ -6,6 +6,7 @@ import java.math.BigDecimal;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 public class DynamicObject {
     private final DynamicObjectType type;
@@ -63,8 +64,10 @@ public class DynamicObject {
         return (DynamicObjectCollection) get(key);
     }
 
+    /** The properties, a referenced object by its name. */
     @Override
     public String toString() {
-        return type.getName() + values;
+        return values.entrySet().stream().map(e -> e.getKey() + "=" + (e.getValue() instanceof DynamicObject
+                ? ((DynamicObject) e.getValue()).get("name") : e.getValue())).collect(Collectors.joining(", "));
     }
 }
