@@ -1,5 +1,6 @@
 // Stand-in for the host form platform (kd.bos): a form's data, the rows of its one grid (entryentity),
-// so the entry keys are not needed to tell grids apart. A base data field takes a DynamicObject, or an id that is looked up in its entity's table (0 or null is empty).
+// so the entry keys are not needed to tell grids apart. A base data field takes a DynamicObject, or
+// an id that is looked up in its entity's table (0 or null is empty).
 package kd.bos.entity.datamodel;
 
 import java.util.Map;

@@ -37,20 +37,20 @@ public class PayAcceptFillAgentInfoEditTest {
         return Database.table(entity).get(id);
     }
 
-    private static List<Object> ids(List<DynamicObject> rows, String key) {
-        return rows.stream().map(r -> key == null ? r.getPkValue() : r.getDynamicObject(key) == null ? null
-                : r.getDynamicObject(key).getPkValue()).collect(Collectors.toList());
+    /** The rows' values of the key, a referenced object by its id. */
+    private static List<Object> column(List<DynamicObject> rows, String key) {
+        return rows.stream().map(r -> r.get(key) instanceof DynamicObject ? ((DynamicObject) r.get(key)).getPkValue()
+                : r.get(key)).collect(Collectors.toList());
     }
 
     private static List<Object> f7(IFormView view, String field, int row) {
         BasedataEdit edit = view.getControl(field);
         List<DynamicObject> offered = edit.showF7(row);
-        return offered == null ? null : ids(offered, null);
+        return offered == null ? null : column(offered, "id");
     }
 
     private static List<Object> column(IFormView view, String key) {
-        return view.getModel().getEntryEntity("entryentity").stream().map(r -> r.get(key) instanceof DynamicObject
-                ? ((DynamicObject) r.get(key)).getPkValue() : r.get(key)).collect(Collectors.toList());
+        return column(view.getModel().getEntryEntity("entryentity"), key);
     }
 
     @Test
@@ -158,12 +158,12 @@ public class PayAcceptFillAgentInfoEditTest {
         assertEquals("保存成功。", view.getLastNotification());
         List<DynamicObject> bills = Arrays.asList(stored("ifm_payacceptancebill", 61), stored("ifm_payacceptancebill", 62),
                 stored("ifm_payacceptancebill", 63));
-        assertEquals(Arrays.asList(52L, 52L, 52L), ids(bills, "agentpayeraccount"));
-        assertEquals(Arrays.asList(41L, 41L, 41L), ids(bills, "settletype"));
-        assertEquals(Arrays.asList(22L, 22L, 22L), ids(bills, "agentfinorg"));
-        assertEquals(Arrays.asList(12L, 12L, 12L), ids(bills, "agentfinorgcat"));
-        assertEquals(Arrays.asList(null, 31L, 31L), ids(bills, "feecurrency"));
-        assertEquals(Arrays.asList(null, 52L, null), ids(bills, "feeactbank"));
+        assertEquals(Arrays.asList(52L, 52L, 52L), column(bills, "agentpayeraccount"));
+        assertEquals(Arrays.asList(41L, 41L, 41L), column(bills, "settletype"));
+        assertEquals(Arrays.asList(22L, 22L, 22L), column(bills, "agentfinorg"));
+        assertEquals(Arrays.asList(12L, 12L, 12L), column(bills, "agentfinorgcat"));
+        assertEquals(Arrays.asList(null, 31L, 31L), column(bills, "feecurrency"));
+        assertEquals(Arrays.asList(null, 52L, null), column(bills, "feeactbank"));
         model.deleteEntryRow("entryentity", 0);
         model.deleteEntryRow("entryentity", 0);
         model.deleteEntryRow("entryentity", 0);
