@@ -126,10 +126,10 @@ public class PayAcceptFillAgentInfoEdit extends AbstractTmcBillEdit implements H
         // Only save and submit are handled; other operation keys fall through with no action.
         switch (operateKey) {
             case "save":
-                PayAccepTanceFillBySave();
+                payAcceptanceFillBySave();
                 break;
             case "submit":
-                PayAccepTanceFillBySubmit();
+                payAcceptanceFillBySubmit();
                 break;
         }
     }
@@ -312,7 +312,7 @@ public class PayAcceptFillAgentInfoEdit extends AbstractTmcBillEdit implements H
      * Submits the rows' bills after validation; the form closes only when every row's bill was
      * submitted.
      */
-    private void PayAccepTanceFillBySubmit() {
+    private void payAcceptanceFillBySubmit() {
         // 提交前检查，全部成功后关闭表单
         String msg = checkMsg(true);
         if (EmptyUtil.isNoEmpty(msg)) {
@@ -322,11 +322,11 @@ public class PayAcceptFillAgentInfoEdit extends AbstractTmcBillEdit implements H
 
         DynamicObjectCollection entrys = this.getModel().getEntryEntity("entryentity");
         // Each row's billid identifies its bill. The full bill is loaded fresh and then
-        // overwritten from the rows by updeatePayBill.
+        // overwritten from the rows by updatePayBill.
         Object[] payBillIds = entrys.stream().map(o -> o.get("billid")).toArray();
         DynamicObject[] payBills = TmcDataServiceHelper.load(payBillIds,
                 TmcDataServiceHelper.newDynamicObject("ifm_payacceptancebill").getDynamicObjectType());
-        this.updeatePayBill(payBills, entrys);
+        this.updatePayBill(payBills, entrys);
         // The non-throwing call returns a result even when some bills fail, which lets successful
         // bills be told apart from failed ones.
         OperationResult result = TmcOperateServiceHelper.execOperateWithoutThrow("submit",
@@ -362,7 +362,7 @@ public class PayAcceptFillAgentInfoEdit extends AbstractTmcBillEdit implements H
      * Saves the rows' bills after validation without the submit-only usage rule; the form stays
      * open after saving.
      */
-    private void PayAccepTanceFillBySave() {
+    private void payAcceptanceFillBySave() {
         // 保存前检查
         String msg = checkMsg(false);
         if (EmptyUtil.isNoEmpty(msg)) {
@@ -374,7 +374,7 @@ public class PayAcceptFillAgentInfoEdit extends AbstractTmcBillEdit implements H
         Object[] payBillIds = entrys.stream().map(o -> o.get("billid")).toArray();
         DynamicObject[] payBills = TmcDataServiceHelper.load(payBillIds,
                 EntityMetadataCache.getDataEntityType("ifm_payacceptancebill"));
-        this.updeatePayBill(payBills, entrys);
+        this.updatePayBill(payBills, entrys);
 
         OperationResult result = TmcOperateServiceHelper.execOperate("save",
                 "ifm_payacceptancebill", payBills, OperateOption.create());
@@ -390,7 +390,7 @@ public class PayAcceptFillAgentInfoEdit extends AbstractTmcBillEdit implements H
      * Copies each row's edited values onto its bill, matched by billid; bill fields that have no
      * column on the row are left as loaded.
      */
-    private void updeatePayBill(DynamicObject[] payBills, DynamicObjectCollection entrys) {
+    private void updatePayBill(DynamicObject[] payBills, DynamicObjectCollection entrys) {
         // The map is keyed by bill id, and if a bill is loaded twice the last one is kept.
         HashMap<Long, DynamicObject> billMap = Arrays.stream(payBills).collect(()->new HashMap<>(),
                 (k,v)-> k.put(v.getLong("id"), v), (k,v)-> k.putAll(v));
