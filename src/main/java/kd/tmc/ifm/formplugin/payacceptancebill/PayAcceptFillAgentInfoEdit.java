@@ -200,25 +200,25 @@ public class PayAcceptFillAgentInfoEdit extends AbstractTmcBillEdit implements H
      */
     private void payerAcctBankPropChange(int entryIdx) {
         DynamicObject payBank = (DynamicObject) this.getModel().getValue("payeracctbank", entryIdx);
-        String chanNel = PaymentChanEnum.COUNTER.getValue();
+        String channel = PaymentChanEnum.COUNTER.getValue();
         if (payBank != null) {
             // Account flags give a first guess: a set bank interface gives BEI, else open online
             // banking gives ONLINEBANK, else COUNTER. A non-empty default from
             // PaymentChannelHelper for the row's settlement type and account then overrides it.
             if (payBank.getBoolean("issetbankinterface")) {
-                chanNel = PaymentChanEnum.BEI.getValue();
+                channel = PaymentChanEnum.BEI.getValue();
             } else if (payBank.getBoolean("isopenbank")) {
-                chanNel = PaymentChanEnum.ONLINEBANK.getValue();
+                channel = PaymentChanEnum.ONLINEBANK.getValue();
             }
 
             // 重新获取默认支付渠道
             DynamicObject settleType = (DynamicObject) this.getModel().getValue("settletype", entryIdx);
             Pair<List<String>, String> paychannel = PaymentChannelHelper.getPayChannelsAndDef(settleType, payBank);
-            chanNel = EmptyUtil.isNoEmpty(paychannel.getRight()) ? paychannel.getRight() : chanNel;
+            channel = EmptyUtil.isNoEmpty(paychannel.getRight()) ? paychannel.getRight() : channel;
         }
 
         // A cleared account resets the channel to COUNTER.
-        this.getModel().setValue("paymentchannel", chanNel, entryIdx);
+        this.getModel().setValue("paymentchannel", channel, entryIdx);
         int entryRowCount = this.getModel().getEntryRowCount("entryentity");
         if (entryIdx != 0 || entryRowCount < 2) {
             return;
@@ -231,7 +231,7 @@ public class PayAcceptFillAgentInfoEdit extends AbstractTmcBillEdit implements H
             // kept. The channel copied is row 0's, not one derived for each row.
             if (!EmptyUtil.isNoEmpty(currPayBank)) {
                 this.getModel().setValue("payeracctbank", payBank, i);
-                this.getModel().setValue("paymentchannel", chanNel, i);
+                this.getModel().setValue("paymentchannel", channel, i);
             }
         }
         getModel().endInit();
@@ -508,8 +508,8 @@ public class PayAcceptFillAgentInfoEdit extends AbstractTmcBillEdit implements H
                 .and("acctclassify", "!=", "I")
                 .and("enable", "=", BaseEnableEnum.ENABLE.getValue());
         // 不能是内部账户的的银行账户
-        DynamicObjectCollection load = QueryServiceHelper.query("am_accountbank", "id",new QFilter[] { new QFilter("bank.bank_cate.number", "=", "BC-9999") });
-        List<Object> accountIds = load.stream().map(d->d.getLong("id")).collect(Collectors.toList());
+        DynamicObjectCollection innerAcctBanks = QueryServiceHelper.query("am_accountbank", "id",new QFilter[] { new QFilter("bank.bank_cate.number", "=", "BC-9999") });
+        List<Object> accountIds = innerAcctBanks.stream().map(d->d.getLong("id")).collect(Collectors.toList());
         if(EmptyUtil.isNoEmpty(accountIds)){
             filter.and(new QFilter("id", "not in", accountIds));
         }
