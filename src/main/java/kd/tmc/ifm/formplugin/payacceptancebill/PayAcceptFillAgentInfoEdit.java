@@ -300,7 +300,7 @@ public class PayAcceptFillAgentInfoEdit extends AbstractTmcBillEdit implements H
             if (EmptyUtil.isNoEmpty(checkEntry.toString())) {
                 checkMsg.append(ResManager.loadKDString("第%s行",
                         "PayAcceptFillAgentInfoEdit_4", "tmc-ifm-formplugin", new Object[] {i + 1})).append(",")
-                        .append(checkEntry.substring(0, checkEntry.length())).append("\n");
+                        .append(checkEntry).append("\n");
             }
 
             ++i;
@@ -401,7 +401,7 @@ public class PayAcceptFillAgentInfoEdit extends AbstractTmcBillEdit implements H
 
             // The row's payeracctbank is written to the bill's agentpayeraccount, the same field
             // batchCreateEntry used to fill that column.
-            bill.set("agentpayeraccount", entry.getDynamicObject("payeracctbank"));
+            bill.set("agentpayeraccount", payerBank);
             bill.set("paymentchannel", entry.getString("paymentchannel"));
             bill.set("settletype", entry.getDynamicObject("settletype"));
             bill.set("usage", entry.getString("usage"));
@@ -410,7 +410,7 @@ public class PayAcceptFillAgentInfoEdit extends AbstractTmcBillEdit implements H
                 // The agent financial org is the account's bank, which may be null. Its bank
                 // category is read from bd_finorginfo only when that bank is present.
                 DynamicObject bank = payerBank.getDynamicObject("bank");
-                bill.set("agentfinorg", payerBank.getDynamicObject("bank"));
+                bill.set("agentfinorg", bank);
                 if (bank != null) {
                     // 反写代理银行类别字段
                     DynamicObject bankCate = TmcDataServiceHelper.loadSingleFromCache(bank.getPkValue(), "bd_finorginfo",
@@ -420,14 +420,14 @@ public class PayAcceptFillAgentInfoEdit extends AbstractTmcBillEdit implements H
             }
 
             // 跨币种，反写手续费相关字段
-            Boolean isCrossPay = bill.getBoolean("iscrosspay");
+            boolean isCrossPay = bill.getBoolean("iscrosspay");
             // For cross-currency bills the fee currency follows the bill currency. When the fee
             // payer is not the receiving side, the fee account becomes the chosen payer account.
             if (isCrossPay) {
                 bill.set("feecurrency", bill.getDynamicObject("currency"));
                 boolean isFeeRec = FeePayerEnum.isRec(bill.getString("feepayer"));
                 if (!isFeeRec) {
-                    bill.set("feeactbank", entry.getDynamicObject("payeracctbank"));
+                    bill.set("feeactbank", payerBank);
                 }
             }
 
@@ -488,7 +488,7 @@ public class PayAcceptFillAgentInfoEdit extends AbstractTmcBillEdit implements H
         }
 
         // 数据权限过滤银行账户： 账户关联的账户银行-银行的业务单元
-        DynamicObject bank = (DynamicObject) innerAcct.getDynamicObject("bank");
+        DynamicObject bank = innerAcct.getDynamicObject("bank");
         // The internal account's bank is looked up in bd_finorginfo to find its business unit.
         // Without one, the F7 is cancelled and the tip names the settlement center.
         DynamicObject finOrgInfo = TmcDataServiceHelper.loadSingleFromCache(bank.getPkValue(), "bd_finorginfo",
