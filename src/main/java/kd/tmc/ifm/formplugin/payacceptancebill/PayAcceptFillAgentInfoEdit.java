@@ -393,7 +393,7 @@ public class PayAcceptFillAgentInfoEdit extends AbstractTmcBillEdit implements H
     private void updatePayBill(DynamicObject[] payBills, DynamicObjectCollection entrys) {
         // The map is keyed by bill id, and if a bill is loaded twice the last one is kept.
         HashMap<Long, DynamicObject> billMap = Arrays.stream(payBills).collect(()->new HashMap<>(),
-                (k,v)-> k.put(v.getLong("id"), v), (k,v)-> k.putAll(v));
+                (map, bill)-> map.put(bill.getLong("id"), bill), (map, other)-> map.putAll(other));
         for (DynamicObject entry : entrys) {
             DynamicObject bill = billMap.get(entry.getLong("billid"));
             DynamicObject payerBank = entry.getDynamicObject("payeracctbank");
