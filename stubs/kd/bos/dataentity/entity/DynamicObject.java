@@ -39,7 +39,7 @@ public class DynamicObject {
 
     public long getLong(String key) {
         Object value = get(key);
-        return value == null || "".equals(value) ? 0L : Long.parseLong(value.toString());
+        return value == null ? 0L : Long.parseLong(value.toString());
     }
 
     public boolean getBoolean(String key) {
